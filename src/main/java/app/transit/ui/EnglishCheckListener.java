@@ -1,0 +1,33 @@
+package app.transit.ui;
+
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+
+import org.goodapps.metro.MyApplication;
+
+import th.bkk.transport.map.R;
+
+public final class EnglishCheckListener implements RadioGroup.OnCheckedChangeListener
+{
+    private final SettingsFragment settings;
+
+    public EnglishCheckListener(SettingsFragment settings)
+    {
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int id)
+    {
+        SettingsFragment settings = this.settings;
+        boolean english = id == R.id.radioButtonEnglishYes;
+
+        MyApplication application = MyApplication.instance;
+        application.english = english;
+        SharedPreferences.Editor editor = application.getSharedPreferences("th.bkk.transport.map", 0).edit();
+        editor.putBoolean("preference_english_1", english);
+        // commit writes synchronously, so the preference is stored before onPickerClosed runs.
+        editor.commit();
+        settings.listener.onPickerClosed();
+    }
+}

@@ -1,0 +1,21 @@
+package app.transit.ui;
+
+/**
+ * Must be implemented by the context MapFragment attaches to.
+ */
+public interface MainFragmentListener {
+    void onStationPicked(int fromStation);
+
+    void setRouteVisible(boolean isVisible);
+
+    /**
+     * Called after MyApplication.instance.route is set or cleared.
+     */
+    void onRouteUpdated();
+
+    void onPickerClosed();
+
+    void setSwapEnabled(boolean isEnabled);
+
+    void onRouteSwapped(int fromStation, int toStation);
+}

@@ -1,0 +1,40 @@
+package app.transit.ui;
+
+import android.view.View;
+
+/**
+ * Mode selects the action: 0 collapses the panel, 1 hides the route, and any other value clears
+ * the destination station.
+ */
+public final class RouteClickListener implements View.OnClickListener
+{
+    final int mode;
+	private final RoutesFragment fragment;
+
+	public RouteClickListener(RoutesFragment parent, int mode)
+	{
+        this.mode = mode;
+		this.fragment = parent;
+	}
+
+    @Override
+	public final void onClick(View view)
+	{
+		switch(mode)
+        {
+            case 0:
+                fragment.collapse();
+                break;
+            case 1:
+                fragment.listener.setRouteVisible(false);
+                break;
+            default:
+                // Id 0 means no destination, so the labels refresh and swapping is turned off.
+                fragment.toStationId = 0;
+                fragment.updateVisibility();
+                fragment.listener.setSwapEnabled(false);
+                break;
+        }
+
+	}
+}
