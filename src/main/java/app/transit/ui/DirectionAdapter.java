@@ -2,6 +2,7 @@ package app.transit.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import org.goodapps.metro.MyApplication;
 import th.bkk.transport.map.R;
 
 import config.AppConfig;
-import locale.Localizer;
+import localization.Localizer;
 import model.Line;
 import model.Station;
 
@@ -23,7 +24,7 @@ import model.Station;
  * Lists stations, each with a "from" and a "to" button that hand the station back to the owning
  * activity.
  */
-public final class DirectionAdapter extends RecyclerView.d {
+public final class DirectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ActivityHost activity;
     public List<Station> stations;
 
@@ -33,7 +34,7 @@ public final class DirectionAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final RecyclerView.a0_2 d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.fragment_direction, parent, false);
 
@@ -41,7 +42,7 @@ public final class DirectionAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final void c(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DirectionViewHolder h = (DirectionViewHolder) holder;
         Station st = stations.get(position);
 
@@ -49,7 +50,7 @@ public final class DirectionAdapter extends RecyclerView.d {
         String stationContent = st.name;
         // Local names are shown only when the config has them and the language toggle is off;
         // otherwise the name field is used.
-        if (AppConfig.hasLocalNames() && !MyApplication.instance.languageToggled) {
+        if (AppConfig.hasLocalNames() && !MyApplication.instance.english) {
             stationContent = st.localName;
         }
 
@@ -63,7 +64,7 @@ public final class DirectionAdapter extends RecyclerView.d {
 
         // Fetch the line
         String lineText = line.name;
-        if (AppConfig.hasLocalNames() && !MyApplication.instance.languageToggled) {
+        if (AppConfig.hasLocalNames() && !MyApplication.instance.english) {
             lineText = line.localName;
         }
 
@@ -80,12 +81,12 @@ public final class DirectionAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The row count follows the stations list, so replacing the list changes what is shown.
         return stations.size();
     }
 
-    public final class DirectionViewHolder extends RecyclerView.a0_2 {
+    public final class DirectionViewHolder extends RecyclerView.ViewHolder {
         public final TextView stationText;
         public final TextView lineText;
         public final Button fromButton;

@@ -18,10 +18,10 @@ import model.Station;
  */
 public final class DirectionButtonListener implements View.OnClickListener {
     public final int kind;
-    public final RecyclerView.d adapter;
+    public final RecyclerView.Adapter<?> adapter;
     public final Station station;
 
-    public DirectionButtonListener(RecyclerView.d adapter, Station station, int kind) {
+    public DirectionButtonListener(RecyclerView.Adapter<?> adapter, Station station, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.station = station;

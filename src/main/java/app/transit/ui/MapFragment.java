@@ -48,7 +48,7 @@ import webcompat.WebViewGlue;
  * Shows the map in a WebView and draws the route between fromStation and toStation. Both ids are
  * kept in the saved instance state.
  */
-public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.MapBridgeListener {
+public class MapFragment extends androidx.fragment.app.Fragment implements JsBridge.MapBridgeListener {
     /**
      * Marks an unset endpoint; Bundle.getInt also returns 0 when a key is missing.
      */
@@ -59,10 +59,10 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
     public int toStation = NO_STATION;
 
     public final void loadMap() {
-        Context context = B == null ? null : (androidx.fragment.app.o_2) B.j;
+        Context context = getActivity();
 
         // The language suffix picks which map layers the page uses.
-        String lang = (MyApplication.instance.languageToggled ? "lo" : "en");
+        String lang = (MyApplication.instance.english ? "lo" : "en");
         String html = null, svg = null;
 
         // Load the HTML file
@@ -302,7 +302,7 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
      */
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
         webView = view.findViewById(R.id.web);
@@ -341,7 +341,7 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
                     ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.Holder.factory.converter).convertSettings(webSettings))
                     .setAlgorithmicDarkeningAllowed(true);
         } else if (AppConfig.isFeatureSupported("FORCE_DARK")) {
-            int nightModeFlags = D().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            int nightModeFlags = requireContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_NO:
                 // An undefined night mode is treated as day.
@@ -365,8 +365,8 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
      * Dropping the listener here is why updateMap checks it for null.
      */
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         listener = null;
     }
@@ -375,8 +375,8 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
      * The host context must implement MainFragmentListener; anything else throws.
      */
     @Override
-    public final void r(Context context) {
-        super.r(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainFragmentListener) {
             listener = (MainFragmentListener) context;
         } else {
@@ -385,8 +385,8 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Restores the endpoints on recreation; a missing key gives 0, which means unset.
         if (savedInstanceState != null) {
@@ -399,7 +399,7 @@ public class MapFragment extends androidx.fragment.app.l_2 implements JsBridge.M
      * Saved under the same keys the restore step reads.
      */
     @Override
-    public final void y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("state_key_from", fromStation);
         outState.putInt("state_key_to", toStation);
     }

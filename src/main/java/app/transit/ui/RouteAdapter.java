@@ -3,6 +3,7 @@ package app.transit.ui;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import org.goodapps.metro.RouteView;
 import th.bkk.transport.map.R;
 
 import config.AppConfig;
-import locale.Localizer;
+import localization.Localizer;
 import model.Connection;
 import model.Line;
 import model.Station;
@@ -26,12 +27,12 @@ import model.Station;
  * Lists the stops of a route. stops and stopNumbers are parallel lists, and stopNumbers holds the
  * minutes shown for each stop.
  */
-public final class RouteAdapter extends RecyclerView.d {
+public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Station> stops = new ArrayList<>();
     public List<Integer> stopNumbers = new ArrayList<>();
 
     @Override
-    public final RecyclerView.a0_2 d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.fragment_route, parent, false);
 
@@ -39,7 +40,7 @@ public final class RouteAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final void c(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RouteViewHolder h = (RouteViewHolder) holder;
 
         // Fetch the station
@@ -76,7 +77,7 @@ public final class RouteAdapter extends RecyclerView.d {
         // The line name shows only where the line changes. For stops on lines X, X, Y, only the
         // first and third rows get a label.
         if (prevStopLine == null || !line.name.equals(prevStopLine.name)) {
-            if (AppConfig.hasLocalNames() && !MyApplication.instance.languageToggled) {
+            if (AppConfig.hasLocalNames() && !MyApplication.instance.english) {
                 lineText = line.localName;
             } else {
                 lineText = line.name;
@@ -86,7 +87,7 @@ public final class RouteAdapter extends RecyclerView.d {
         String stopContent = String.format("%s %s", stopNumbers.get(position), ((Localizer) AppConfig.getLocalizer()).minutesLabel());
 
         String stationContent = currentStop.name;
-        if (AppConfig.hasLocalNames() && !MyApplication.instance.languageToggled) {
+        if (AppConfig.hasLocalNames() && !MyApplication.instance.english) {
             stationContent = currentStop.localName;
         }
 
@@ -132,11 +133,11 @@ public final class RouteAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return stops.size();
     }
 
-    public final class RouteViewHolder extends RecyclerView.a0_2 {
+    public final class RouteViewHolder extends RecyclerView.ViewHolder {
         public final LinearLayout transferLayout;
         public final TextView contentText;
         public final TextView contentLineText;

@@ -44,8 +44,8 @@ public class RoutesFragment extends Fragment
     public static final int placeholder = 0;
 
     RecyclerView routeList;
-    int fromStationId = 0;
-    int toStationId = 0;
+    public int fromStationId = 0;
+    public int toStationId = 0;
     MainFragmentListener listener;
     boolean expanded = false;
 
@@ -107,7 +107,7 @@ public class RoutesFragment extends Fragment
         routeList.setLayoutManager(new LinearLayoutManager(context));
         routeAdapter = new RouteAdapter();
         routeList.setAdapter(routeAdapter);
-        routeList.setOnTouchListener(new listeners.ListTouchListener(1, this));
+        routeList.setOnTouchListener(new RouteTouchListener(this));
 
         rootView.setOnTouchListener(new RouteTouchListener(this));
 
@@ -317,13 +317,13 @@ public class RoutesFragment extends Fragment
             infoLayout.setVisibility(View.GONE);
             // The post runs after the current main-thread message, not inside this call.
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new androidx.activity.b_2(10, this));
+            mainHandler.post(this::collapse);
         }
     }
 
     public final void updateRouteInfo()
     {
-        Route route = MyApplication.instance.currentRoute;
+        Route route = MyApplication.instance.route;
         ArrayList<Station> stations = new ArrayList<>();
         List<Integer> stationNumbers = new ArrayList<>();
 

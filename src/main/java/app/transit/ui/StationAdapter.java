@@ -21,12 +21,12 @@ import model.Station;
 // formats the station information for the RecyclerView
 public final class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationViewHolder>
 {
-    private final StationPicker owner;
+    final StationPicker owner;
     private final boolean alternate;
     /**
      * Callers may replace this list. getItemCount and binding read it directly.
      */
-    List<Station> stations;
+    public List<Station> stations;
 
     public StationAdapter(StationPicker owner, boolean alternate)
     {

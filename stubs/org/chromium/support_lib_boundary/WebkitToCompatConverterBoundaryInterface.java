@@ -1,0 +1,11 @@
+// Stand-in for the WebView package's support-library boundary (the WebView host's): only the
+// members this app calls.
+package org.chromium.support_lib_boundary;
+
+import android.webkit.WebSettings;
+
+import java.lang.reflect.InvocationHandler;
+
+public interface WebkitToCompatConverterBoundaryInterface {
+    InvocationHandler convertSettings(WebSettings settings);
+}
