@@ -7,12 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class NativeBannerAd implements Ad {
-    final Context context;
-    final String placementId;
+    private final String placementId;
     private NativeAdListener listener;
 
     public NativeBannerAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -147,4 +147,117 @@ public class MainActivityTest {
             assertEquals(position == 0 || position == 5 ? View.VISIBLE : View.GONE, label.getVisibility());
         }
     }
+
+    @Test
+    public void directionListSetsEitherEnd() {
+        for (int button : new int[]{R.id.buttonDirectionFrom, R.id.buttonDirectionTo}) {
+            shadowOf(main).clickMenuItem(R.string.stations);
+            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+            DirectionActivity list = Robolectric.buildActivity(DirectionActivity.class, request).setup().get();
+            stationRow(list.findViewById(R.id.list), button == R.id.buttonDirectionFrom ? ASOK : SIAM)
+                    .findViewById(button).performClick();
+            shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            idle();
+        }
+        assertEquals("Asok", text(R.id.buttonFrom));
+        assertEquals("Siam", text(R.id.buttonTo));
+        assertEquals(SIAM, map().toStation);
+        assertEquals(Arrays.asList(8, 7, 6, 5, 4), MyApplication.instance.route.stopIds);
+    }
+
+    @Test
+    public void swapReversesTheRoute() {
+        pickRoute();
+        click(R.id.imageButtonDirection);
+        assertEquals("Sala Daeng", text(R.id.buttonFrom));
+        assertEquals(Arrays.asList(12, 11, 10, 4, 5, 6, 7, 8), MyApplication.instance.route.stopIds);
+        assertEquals("javascript:setMarkers('s12', 's8')", lastUrl());
+    }
+
+    @Test
+    public void clearingAnEndDropsItOnTheMap() {
+        pickRoute();
+        click(R.id.textViewRouteDetails);
+        click(R.id.imageButtonClearFrom);
+        assertEquals("From", text(R.id.buttonFrom));
+        assertEquals(View.GONE, main.findViewById(R.id.layoutRouteInfo).getVisibility());
+        assertEquals(100, panelHeight());
+        assertNull(MyApplication.instance.route);
+        assertEquals("javascript:setMarkers(null, 's12')", lastUrl());
+        click(R.id.imageButtonClearTo);
+        assertEquals("To", text(R.id.buttonTo));
+        assertEquals("javascript:setMarkers(null, null)", lastUrl());
+    }
+
+    private static MotionEvent touch(int action, float y) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0);
+    }
+
+    @Test
+    public void panelExpandsCollapsesAndDragsWithBothEnds() {
+        assertFalse(routes().handleDrag(touch(MotionEvent.ACTION_DOWN, 50)));
+        pickRoute();
+        click(R.id.textViewRouteDetails);
+        View container = main.findViewById(R.id.routesContainer);
+        assertEquals(container.getBottom(), panelHeight());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textViewRouteClose).getVisibility());
+        click(R.id.textViewRouteClose);
+        assertEquals(100, panelHeight());
+        assertEquals(View.GONE, main.findViewById(R.id.textViewRouteClose).getVisibility());
+        View list = main.findViewById(R.id.list);
+        assertTrue(list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50)));
+        assertTrue(list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10)));
+        assertEquals(140, panelHeight());
+    }
+
+    @Test
+    public void englishChoiceIsStoredAndClosesTheSettings() {
+        pickRoute();
+        shadowOf(main).clickMenuItem(R.string.settings);
+        click(R.id.radioButtonEnglishYes);
+        assertTrue(main.getSharedPreferences("th.bkk.transport.map", 0).getBoolean("preference_english_1", false));
+        assertTrue(MyApplication.instance.english);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.settingsContainer));
+        assertEquals("อโศก", text(R.id.buttonFrom));
+        assertTrue(shadowOf(map().webView).getLastLoadDataWithBaseURL().data.contains("#layer_lo {"));
+
+        shadowOf(main).clickMenuItem(R.string.settings);
+        click(R.id.imageButtonBack);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.settingsContainer));
+    }
+
+    @Test
+    public void recreationKeepsBothEnds() {
+        pickRoute();
+        controller.recreate();
+        main = controller.get();
+        idle();
+        assertEquals(ASOK, routes().fromStationId);
+        assertEquals(SALA_DAENG, routes().toStationId);
+        assertEquals(SALA_DAENG, map().toStation);
+        assertEquals("Sala Daeng", text(R.id.buttonTo));
+    }
+
+    @Test
+    public void failedAdLeavesTheBanner() {
+        LinearLayout banner = main.findViewById(R.id.banner);
+        View shown = banner.getChildAt(0);
+        NativeBannerAd ad = new NativeBannerAd(main, "");
+        ad.setAdListener(new NativeAdBannerListener(main, ad, banner));
+        ad.loadAd();
+        idle();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(shown, banner.getChildAt(0));
+    }
+
+    @Test
+    public void mapFollowsDayMode() {
+        assertEquals(0, map().webView.getSettings().getForceDark());
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void mapIsForcedDarkAtNight() {
+        assertEquals(2, map().webView.getSettings().getForceDark());
+    }
 }
