@@ -1,5 +1,6 @@
 package webcompat;
 
+import android.os.Build;
 import android.webkit.WebView;
 
 import java.lang.reflect.InvocationHandler;
@@ -28,8 +29,9 @@ public final class WebViewGlue {
         List<String> features = Collections.emptyList();
         WebkitToCompatConverterBoundaryInterface converter = null;
         try {
-            Class<?> glue = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil", false,
-                    WebView.getWebViewClassLoader());
+            ClassLoader loader = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? WebView.getWebViewClassLoader()
+                    : Class.forName("android.webkit.WebViewFactory").getMethod("getProvider").invoke(null).getClass().getClassLoader();
+            Class<?> glue = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil", false, loader);
             WebViewProviderFactoryBoundaryInterface provider = BoundaryCasts.cast(WebViewProviderFactoryBoundaryInterface.class,
                     (InvocationHandler) glue.getDeclaredMethod("createWebViewProviderFactory").invoke(null));
             features = Arrays.asList(provider.getSupportedFeatures());

@@ -21,10 +21,12 @@ public class NativeBannerAdView {
     public static View render(Context context, NativeBannerAd ad, Type type, NativeAdViewAttributes attributes) {
         LinearLayout banner = new LinearLayout(context);
         banner.setBackgroundColor(attributes.backgroundColor);
+        banner.setGravity(android.view.Gravity.CENTER_VERTICAL);
         banner.setMinimumHeight((int) (type.height * context.getResources().getDisplayMetrics().density));
         TextView title = new TextView(context);
         title.setText("Sponsored");
         title.setTextColor(attributes.titleTextColor);
+        title.setPadding(16, 0, 16, 0);
         TextView description = new TextView(context);
         description.setText("Ad");
         description.setTextColor(attributes.descriptionTextColor);
@@ -32,7 +34,7 @@ public class NativeBannerAdView {
         button.setText("Open");
         button.setBackgroundColor(attributes.buttonColor);
         button.setTextColor(attributes.buttonTextColor);
-        banner.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        banner.addView(title);
         banner.addView(description, new LinearLayout.LayoutParams(0, -2, 1));
         banner.addView(button);
         return banner;
