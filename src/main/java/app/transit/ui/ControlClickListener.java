@@ -30,7 +30,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // 0 marks the "from" station as unset.
                 fragment.fromStationId = 0;
                 fragment.updateVisibility();
-                fragment.listener.setSwapEnabled(true);
+                fragment.listener.setSwapEnabled(false);
                 break;
 
             default:

@@ -365,8 +365,8 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
      * Dropping the listener here is why updateMap checks it for null.
      */
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void onDetach() {
+        super.onDetach();
 
         listener = null;
     }

@@ -159,9 +159,9 @@ public class RoutesFragment extends Fragment
     }
 
     @Override
-    public final void onDestroyView()
+    public final void onDetach()
     {
-        super.onDestroyView();
+        super.onDetach();
         // listener stays null until the next onAttach.
         listener = null;
     }

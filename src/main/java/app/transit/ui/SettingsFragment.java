@@ -71,9 +71,9 @@ public class SettingsFragment extends Fragment
     }
 
     @Override
-    public final void onDestroyView()
+    public final void onDetach()
     {
-        super.onDestroyView();
+        super.onDetach();
         // listener stays null until the next onAttach. EnglishCheckListener reads it on every
         // change.
         listener = null;

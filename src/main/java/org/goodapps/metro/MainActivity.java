@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -85,6 +86,7 @@ public class MainActivity extends FragmentActivity implements MainFragmentListen
             routes.toStationId = station;
         }
         routes.updateVisibility();
+        enableSwap(routes.fromStationId != 0 && routes.toStationId != 0);
         updateMap(station);
     }
 
@@ -117,7 +119,17 @@ public class MainActivity extends FragmentActivity implements MainFragmentListen
 
     @Override
     public void setSwapEnabled(boolean isEnabled) {
+        enableSwap(isEnabled);
         updateMap(MapFragment.NO_STATION);
+    }
+
+    /**
+     * Swapping needs both ends; the swap button dims while it is off.
+     */
+    private void enableSwap(boolean isEnabled) {
+        View swap = routes.requireView().findViewById(R.id.imageButtonDirection);
+        swap.setEnabled(isEnabled);
+        swap.setAlpha(isEnabled ? 1f : 0.4f);
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeBannerAd;
@@ -184,9 +186,35 @@ public class MainActivityTest {
         assertEquals(100, panelHeight());
         assertNull(MyApplication.instance.route);
         assertEquals("javascript:setMarkers(null, 's12')", lastUrl());
+        assertFalse(main.findViewById(R.id.imageButtonDirection).isEnabled());
+        pick(R.id.buttonFrom, ASOK);
+        assertTrue(main.findViewById(R.id.imageButtonDirection).isEnabled());
+        click(R.id.imageButtonClearTo);
+        assertFalse(main.findViewById(R.id.imageButtonDirection).isEnabled());
+        assertEquals("To", text(R.id.buttonTo));
+        assertEquals("javascript:setMarkers('s8', null)", lastUrl());
+    }
+
+    /** Detaching and attaching again rebuilds a fragment's view without a new onAttach. */
+    private void rebuildView(Fragment fragment) {
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        idle();
+    }
+
+    @Test
+    public void rebuiltViewsStillReachTheActivity() {
+        pickRoute();
+        rebuildView(map());
+        rebuildView(routes());
         click(R.id.imageButtonClearTo);
         assertEquals("To", text(R.id.buttonTo));
-        assertEquals("javascript:setMarkers(null, null)", lastUrl());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.list)).getAdapter().getItemCount());
+        shadowOf(main).clickMenuItem(R.string.settings);
+        rebuildView(main.getSupportFragmentManager().findFragmentById(R.id.settingsContainer));
+        click(R.id.imageButtonBack);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.settingsContainer));
     }
 
     private static MotionEvent touch(int action, float y) {
