@@ -16,7 +16,6 @@ import org.goodapps.metro.MyApplication;
 import th.bkk.transport.map.R;
 
 import config.AppConfig;
-import localization.Localizer;
 import model.Line;
 import model.Station;
 
@@ -60,7 +59,7 @@ public final class DirectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         h.stationText.setBackgroundColor(line.color);
         h.stationText.setTextColor(line.textColor);
 
-        ((Localizer) AppConfig.getLocalizer()).lineLabel();
+        AppConfig.getLocalizer().lineLabel();
 
         // Fetch the line
         String lineText = line.name;
@@ -75,9 +74,9 @@ public final class DirectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The two buttons differ only in the boolean that reaches chooseStation: true for "from",
         // false for "to".
         h.fromButton.setOnClickListener(new DirectionSelectListener(this, st));
-        h.fromButton.setText(((Localizer) AppConfig.getLocalizer()).fromLabel());
+        h.fromButton.setText(AppConfig.getLocalizer().fromLabel());
         h.toButton.setOnClickListener(new DirectionButtonListener(this, st, 0));
-        h.toButton.setText(((Localizer) AppConfig.getLocalizer()).toLabel());
+        h.toButton.setText(AppConfig.getLocalizer().toLabel());
     }
 
     @Override

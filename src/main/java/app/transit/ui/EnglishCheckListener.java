@@ -19,7 +19,6 @@ public final class EnglishCheckListener implements RadioGroup.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int id)
     {
-        SettingsFragment settings = this.settings;
         boolean english = id == R.id.radioButtonEnglishYes;
 
         MyApplication application = MyApplication.instance;

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.PriorityQueue;
 
+import androidx.fragment.app.Fragment;
+
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 import org.goodapps.metro.MyApplication;
 
 import th.bkk.transport.map.R;
@@ -40,7 +40,6 @@ import model.Route;
 import model.Router;
 import model.Station;
 import model.StationRepository;
-import util.StringUtil;
 import webcompat.WebFeatures;
 import webcompat.WebViewGlue;
 
@@ -48,7 +47,7 @@ import webcompat.WebViewGlue;
  * Shows the map in a WebView and draws the route between fromStation and toStation. Both ids are
  * kept in the saved instance state.
  */
-public class MapFragment extends androidx.fragment.app.Fragment implements JsBridge.MapBridgeListener {
+public class MapFragment extends Fragment implements JsBridge.MapBridgeListener {
     /**
      * Marks an unset endpoint; Bundle.getInt also returns 0 when a key is missing.
      */
@@ -119,15 +118,13 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
      * default station when it is 0), then places the markers.
      */
     public final void updateMap(int focusStationId) {
-        int fromStation = this.fromStation;
-        int toStation;
-        if (fromStation != NO_STATION && (toStation = this.toStation) != NO_STATION) {
+        if (fromStation != NO_STATION && toStation != NO_STATION) {
             // Dijkstra over the station graph, weighted by travel minutes
             HashMap<Integer, Router.Node> nodes = Router.nodes;
             // The node map is shared and static; it is rebuilt on every call so that no distance
             // or previous link carries over from an earlier route.
             nodes.clear();
-            for (Station station : (List<Station>) StationRepository.getInstance().stations) {
+            for (Station station : StationRepository.getInstance().stations) {
                 int id = station.id;
                 nodes.put(id, new Router.Node(id));
             }
@@ -138,8 +135,8 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
             while (!queue.isEmpty()) {
                 Router.Node current = queue.poll();
                 StationRepository repository = StationRepository.getInstance();
-                Station station = (Station) repository.byId.get(current.stationId);
-                for (Connection connection : (List<Connection>) station.connections) {
+                Station station = repository.byId.get(current.stationId);
+                for (Connection connection : station.connections) {
                     Router.Node next = nodes.get(connection.to.id);
                     double distance = current.distance + connection.minutes;
                     if (distance < next.distance) {
@@ -174,7 +171,7 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
                 Connection found = null;
                 // Each adjacent pair on the path was linked through one of fromId's connections,
                 // so the search finds one.
-                for (Connection connection : (List<Connection>) ((Station) repository.byId.get(fromId)).connections) {
+                for (Connection connection : repository.byId.get(fromId).connections) {
                     if (connection.to.id == toId) {
                         found = connection;
                         break;
@@ -201,12 +198,10 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
                 }
             }
 
-            Pair<List<Integer>, List<Connection>> routePath = new Pair<>(stationIds, connections);
-
             List<String> elementIds = new ArrayList<>();
             List<String> codes = new ArrayList<>();
             List<String> connectionIds = new ArrayList<>();
-            for (Integer id : routePath.first) {
+            for (Integer id : stationIds) {
                 Station station = StationRepository.getInstance().getStation(id);
                 // Each id is wrapped in single quotes so the joined list forms JavaScript string
                 // literals.
@@ -217,7 +212,7 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
                 // Example: station 12 with a transfer partner of id 7 uses station 7's code, so
                 // all partners share one label.
                 int lowestId = station.id;
-                for (Connection connection : (List<Connection>) station.connections) {
+                for (Connection connection : station.connections) {
                     if (connection.transfer) {
                         Station other = connection.to;
                         if (other.id < lowestId) {
@@ -226,15 +221,15 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
                         }
                     }
                 }
-                codes.add(String.format("'%s'", StringUtil.concat("t500-", code)));
+                codes.add(String.format("'%s'", "t500-" + code));
             }
 
-            // elapsed lines up with routePath.first. Legs of 2 and 3 minutes give [0, 2, 5] and a
+            // elapsed lines up with stationIds. Legs of 2 and 3 minutes give [0, 2, 5] and a
             // total of 5.
             List<Integer> elapsed = new ArrayList<>();
             elapsed.add(0);
             int total = 0;
-            for (Connection connection : routePath.second) {
+            for (Connection connection : connections) {
                 total += connection.minutes;
                 elapsed.add(total);
                 // Transfers count toward the minutes but draw no track segment.
@@ -244,10 +239,9 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
             }
 
             // The listener is told after the shared route is set, so it reads the new value.
-            MyApplication.instance.route = new Route(total, routePath.first, elapsed);
+            MyApplication.instance.route = new Route(total, stationIds, elapsed);
             webView.loadUrl(String.format("javascript:showPath([%s], [%s], [%s])", TextUtils.join(",", elementIds),
                     TextUtils.join(",", codes), TextUtils.join(",", connectionIds)));
-            MainFragmentListener listener = this.listener;
             if (listener != null) {
                 listener.onRouteUpdated();
             }
@@ -255,7 +249,6 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
             // With either endpoint unset the shared route is cleared, and the listener is still
             // notified.
             MyApplication.instance.route = null;
-            MainFragmentListener listener = this.listener;
             if (listener != null) {
                 listener.onRouteUpdated();
             }
@@ -271,26 +264,26 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
 
         webView.loadUrl(String.format("javascript:scrollToElement('%s')", shown.elementId()));
 
-        Station fromStation2 = null;
-        Station toStation2 = null;
+        Station from = null;
+        Station to = null;
 
-        if (this.fromStation != NO_STATION) {
-            fromStation2 = StationRepository.getInstance().getStation(this.fromStation);
+        if (fromStation != NO_STATION) {
+            from = StationRepository.getInstance().getStation(fromStation);
         }
 
-        if (this.toStation != NO_STATION) {
-            toStation2 = StationRepository.getInstance().getStation(this.toStation);
+        if (toStation != NO_STATION) {
+            to = StationRepository.getInstance().getStation(toStation);
         }
 
         // An unset endpoint is passed as a JavaScript null so that marker is not shown.
         String fromStationStr = "null";
-        if (fromStation2 != null) {
-            fromStationStr = String.format("'%s'", fromStation2.elementId());
+        if (from != null) {
+            fromStationStr = String.format("'%s'", from.elementId());
         }
 
         String toStationStr = "null";
-        if (toStation2 != null) {
-            toStationStr = String.format("'%s'", toStation2.elementId());
+        if (to != null) {
+            toStationStr = String.format("'%s'", to.elementId());
         }
 
         webView.loadUrl(String.format("javascript:setMarkers(%s, %s)", fromStationStr, toStationStr));
@@ -338,7 +331,7 @@ public class MapFragment extends androidx.fragment.app.Fragment implements JsBri
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
             BoundaryCasts.cast(WebSettingsBoundaryInterface.class,
-                    ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.Holder.factory.converter).convertSettings(webSettings))
+                    WebViewGlue.Holder.factory.converter.convertSettings(webSettings))
                     .setAlgorithmicDarkeningAllowed(true);
         } else if (AppConfig.isFeatureSupported("FORCE_DARK")) {
             int nightModeFlags = requireContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;

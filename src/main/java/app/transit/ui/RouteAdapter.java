@@ -18,7 +18,6 @@ import org.goodapps.metro.RouteView;
 import th.bkk.transport.map.R;
 
 import config.AppConfig;
-import localization.Localizer;
 import model.Connection;
 import model.Line;
 import model.Station;
@@ -84,7 +83,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        String stopContent = String.format("%s %s", stopNumbers.get(position), ((Localizer) AppConfig.getLocalizer()).minutesLabel());
+        String stopContent = String.format("%s %s", stopNumbers.get(position), AppConfig.getLocalizer().minutesLabel());
 
         String stationContent = currentStop.name;
         if (AppConfig.hasLocalNames() && !MyApplication.instance.english) {
@@ -95,7 +94,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         h.contentText.setBackgroundColor(line.color);
         h.contentText.setTextColor(line.textColor);
 
-        ((Localizer) AppConfig.getLocalizer()).lineLabel();
+        AppConfig.getLocalizer().lineLabel();
 
         if (lineText == null) {
             h.contentLineText.setVisibility(View.GONE);

@@ -41,8 +41,6 @@ import model.StationRepository;
  */
 public class RoutesFragment extends Fragment
 {
-    public static final int placeholder = 0;
-
     RecyclerView routeList;
     public int fromStationId = 0;
     public int toStationId = 0;

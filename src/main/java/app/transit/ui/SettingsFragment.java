@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import org.goodapps.metro.MyApplication;
 
 import config.AppConfig;
+import listeners.ButtonClickListener;
 import th.bkk.transport.map.R;
 
 /**
@@ -23,8 +24,6 @@ import th.bkk.transport.map.R;
  */
 public class SettingsFragment extends Fragment
 {
-    public static final int placeholder = 0;
-
     public MainFragmentListener listener;
 
     public SettingsFragment()
@@ -39,7 +38,7 @@ public class SettingsFragment extends Fragment
         view.setOnClickListener(new DebugClickListener());
 
         ImageButton closeButton = view.findViewById(R.id.imageButtonBack);
-        closeButton.setOnClickListener(new listeners.ButtonClickListener(2, SettingsFragment.this));
+        closeButton.setOnClickListener(new ButtonClickListener(2, this));
 
         RadioGroup radioGroup = view.findViewById(R.id.radioGroupEnglish);
         ((RadioButton) view.findViewById(R.id.radioButtonEnglishNo)).setText(AppConfig.getLocalizer().getNoLabel());
@@ -47,7 +46,7 @@ public class SettingsFragment extends Fragment
         // check would save the preference and call onPickerClosed.
         radioGroup.check(MyApplication.instance.english ? R.id.radioButtonEnglishYes : R.id.radioButtonEnglishNo);
 
-        radioGroup.setOnCheckedChangeListener(new EnglishCheckListener(SettingsFragment.this));
+        radioGroup.setOnCheckedChangeListener(new EnglishCheckListener(this));
 
         View darkLayout = view.findViewById(R.id.layoutDark);
         // The dark option is always hidden here.

@@ -39,13 +39,10 @@ public final class StationAdapter extends RecyclerView.Adapter<StationAdapter.St
     {
         public final TextView nameText;
         final TextView lineText;
-        public final View itemView;
 
         public StationViewHolder(View itemView)
         {
             super(itemView);
-
-            this.itemView = itemView;
 
             this.nameText = itemView.findViewById(R.id.content);
             this.lineText = itemView.findViewById(R.id.contentLine);
