@@ -27,8 +27,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                // 0 marks the "from" station as unset.
-                fragment.fromStationId = 0;
+                fragment.fromStationId = MapFragment.NO_STATION;
                 fragment.updateVisibility();
                 fragment.listener.setSwapEnabled(false);
                 break;

@@ -1,5 +1,6 @@
 package app.transit.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
@@ -23,7 +24,7 @@ public final class EnglishCheckListener implements RadioGroup.OnCheckedChangeLis
 
         MyApplication application = MyApplication.instance;
         application.english = english;
-        SharedPreferences.Editor editor = application.getSharedPreferences("th.bkk.transport.map", 0).edit();
+        SharedPreferences.Editor editor = application.getSharedPreferences("th.bkk.transport.map", Context.MODE_PRIVATE).edit();
         editor.putBoolean("preference_english_1", english);
         // commit writes synchronously, so the preference is stored before onPickerClosed runs.
         editor.commit();

@@ -29,8 +29,8 @@ public final class JsBridge {
     @JavascriptInterface
     public void jsLoad() {
         MapFragment mapFragment = (MapFragment) fragment;
-        // 0 means no focus station, so updateMap scrolls to its default station.
-        new Handler(Looper.getMainLooper()).post(() -> mapFragment.updateMap(0));
+        // With no focus station updateMap scrolls to its default station.
+        new Handler(Looper.getMainLooper()).post(() -> mapFragment.updateMap(MapFragment.NO_STATION));
     }
 
     /**

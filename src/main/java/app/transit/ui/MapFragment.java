@@ -256,7 +256,7 @@ public class MapFragment extends Fragment implements JsBridge.MapBridgeListener 
 
         Station shown;
 
-        if (focusStationId != 0) {
+        if (focusStationId != NO_STATION) {
             shown = StationRepository.getInstance().getStation(focusStationId);
         } else {
             shown = StationRepository.getInstance().findByCode("N2");
@@ -339,13 +339,11 @@ public class MapFragment extends Fragment implements JsBridge.MapBridgeListener 
                 case Configuration.UI_MODE_NIGHT_NO:
                 // An undefined night mode is treated as day.
                 case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                    // force dark off
-                    ForceDark.set(webView.getSettings(), 0);
+                    ForceDark.set(webView.getSettings(), WebSettings.FORCE_DARK_OFF);
                     break;
 
                 case Configuration.UI_MODE_NIGHT_YES:
-                    // force dark on
-                    ForceDark.set(webView.getSettings(), 2);
+                    ForceDark.set(webView.getSettings(), WebSettings.FORCE_DARK_ON);
                     break;
             }
         }

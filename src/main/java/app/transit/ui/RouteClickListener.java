@@ -29,8 +29,8 @@ public final class RouteClickListener implements View.OnClickListener
                 fragment.listener.setRouteVisible(false);
                 break;
             default:
-                // Id 0 means no destination, so the labels refresh and swapping is turned off.
-                fragment.toStationId = 0;
+                // With no destination the labels refresh and swapping is turned off.
+                fragment.toStationId = MapFragment.NO_STATION;
                 fragment.updateVisibility();
                 fragment.listener.setSwapEnabled(false);
                 break;

@@ -42,8 +42,8 @@ import model.StationRepository;
 public class RoutesFragment extends Fragment
 {
     RecyclerView routeList;
-    public int fromStationId = 0;
-    public int toStationId = 0;
+    public int fromStationId = MapFragment.NO_STATION;
+    public int toStationId = MapFragment.NO_STATION;
     MainFragmentListener listener;
     boolean expanded = false;
 
@@ -121,8 +121,8 @@ public class RoutesFragment extends Fragment
         int color, textColor;
         String name;
 
-        // Id 0 shows the localized hint in white instead of a station name.
-        if((isFrom ? fromStationId : toStationId) == 0)
+        // An unset end shows the localized hint in white instead of a station name.
+        if((isFrom ? fromStationId : toStationId) == MapFragment.NO_STATION)
         {
             name = (isFrom) ? AppConfig.getLocalizer().getFromHint() : AppConfig.getLocalizer().getToHint();
             textColor = Color.WHITE;
@@ -197,10 +197,7 @@ public class RoutesFragment extends Fragment
         View parent = (View) rootView.getParent();
         // The parent must sit in a RelativeLayout, or this cast throws.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams ) parent.getLayoutParams();
-        Context context = this.getContext();
-        Resources r = context.getResources();
-        // This is the same 100dp as minHeight.
-        params.height = (int) (100 * (r.getDisplayMetrics().densityDpi / 160f));
+        params.height = minHeight;
         parent.setLayoutParams(params);
         expanded = false;
         closeText.setVisibility(View.GONE);
@@ -225,7 +222,7 @@ public class RoutesFragment extends Fragment
     public final boolean handleDrag(MotionEvent event)
     {
         // Returning false leaves the touch unconsumed until both stations are chosen.
-        if(fromStationId == 0 || toStationId == 0)
+        if(fromStationId == MapFragment.NO_STATION || toStationId == MapFragment.NO_STATION)
         {
             return false;
         }
@@ -306,7 +303,7 @@ public class RoutesFragment extends Fragment
         updateLabel(true);
         updateLabel(false);
         // The route info shows only while both ends are chosen.
-        if(fromStationId != 0 && toStationId != 0)
+        if(fromStationId != MapFragment.NO_STATION && toStationId != MapFragment.NO_STATION)
         {
             infoLayout.setVisibility(View.VISIBLE);
         }

@@ -53,8 +53,8 @@ public class MainActivity extends FragmentActivity implements MainFragmentListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, R.string.stations, 0, R.string.stations);
-        menu.add(0, R.string.settings, 0, R.string.settings);
+        menu.add(Menu.NONE, R.string.stations, Menu.NONE, R.string.stations);
+        menu.add(Menu.NONE, R.string.settings, Menu.NONE, R.string.settings);
         return true;
     }
 
@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements MainFragmentListen
             routes.toStationId = station;
         }
         routes.updateVisibility();
-        enableSwap(routes.fromStationId != 0 && routes.toStationId != 0);
+        enableSwap(routes.fromStationId != MapFragment.NO_STATION && routes.toStationId != MapFragment.NO_STATION);
         updateMap(station);
     }
 

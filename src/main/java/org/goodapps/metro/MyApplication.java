@@ -20,6 +20,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        english = getSharedPreferences("th.bkk.transport.map", 0).getBoolean("preference_english_1", false);
+        english = getSharedPreferences("th.bkk.transport.map", MODE_PRIVATE).getBoolean("preference_english_1", false);
     }
 }
