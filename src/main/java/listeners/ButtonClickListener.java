@@ -19,7 +19,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (kind == 2) {
-            fragment.listener.onPickerClosed();
+            fragment.listener.onSettingsClosed();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.transit.ui;
 import android.view.View;
 
 /**
- * action 0 expands the panel, 1 shows the route, 2 clears the "from" station, and any other value
+ * action 0 expands the panel, 1 picks the "from" station, 2 clears the "from" station, and any other value
  * swaps the endpoints.
  */
 public final class ControlClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                fragment.listener.setRouteVisible(true);
+                fragment.listener.pickStation(true);
                 break;
 
             case 2:

@@ -26,8 +26,8 @@ public final class EnglishCheckListener implements RadioGroup.OnCheckedChangeLis
         application.english = english;
         SharedPreferences.Editor editor = application.getSharedPreferences("th.bkk.transport.map", Context.MODE_PRIVATE).edit();
         editor.putBoolean("preference_english_1", english);
-        // commit writes synchronously, so the preference is stored before onPickerClosed runs.
+        // commit writes synchronously, so the preference is stored before onSettingsClosed runs.
         editor.commit();
-        settings.listener.onPickerClosed();
+        settings.listener.onSettingsClosed();
     }
 }

@@ -4,16 +4,16 @@ package app.transit.ui;
  * Must be implemented by the context MapFragment attaches to.
  */
 public interface MainFragmentListener {
-    void onStationPicked(int fromStation);
+    void onStationPicked(int stationId);
 
-    void setRouteVisible(boolean isVisible);
+    void pickStation(boolean isFrom);
 
     /**
      * Called after MyApplication.instance.route is set or cleared.
      */
     void onRouteUpdated();
 
-    void onPickerClosed();
+    void onSettingsClosed();
 
     void setSwapEnabled(boolean isEnabled);
 

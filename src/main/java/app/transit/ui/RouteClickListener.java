@@ -3,7 +3,7 @@ package app.transit.ui;
 import android.view.View;
 
 /**
- * Mode selects the action: 0 collapses the panel, 1 hides the route, and any other value clears
+ * Mode selects the action: 0 collapses the panel, 1 picks the destination station, and any other value clears
  * the destination station.
  */
 public final class RouteClickListener implements View.OnClickListener
@@ -26,7 +26,7 @@ public final class RouteClickListener implements View.OnClickListener
                 fragment.collapse();
                 break;
             case 1:
-                fragment.listener.setRouteVisible(false);
+                fragment.listener.pickStation(false);
                 break;
             default:
                 // With no destination the labels refresh and swapping is turned off.

@@ -43,7 +43,7 @@ public class SettingsFragment extends Fragment
         RadioGroup radioGroup = view.findViewById(R.id.radioGroupEnglish);
         ((RadioButton) view.findViewById(R.id.radioButtonEnglishNo)).setText(AppConfig.getLocalizer().getNoLabel());
         // The group is checked before its listener is set at the next step. Otherwise this initial
-        // check would save the preference and call onPickerClosed.
+        // check would save the preference and call onSettingsClosed.
         radioGroup.check(MyApplication.instance.english ? R.id.radioButtonEnglishYes : R.id.radioButtonEnglishNo);
 
         radioGroup.setOnCheckedChangeListener(new EnglishCheckListener(this));

@@ -100,8 +100,8 @@ public class MainActivity extends FragmentActivity implements MainFragmentListen
     }
 
     @Override
-    public void setRouteVisible(boolean isVisible) {
-        startActivityForResult(new Intent(this, StationsActivity.class), isVisible ? PICK_FROM : PICK_TO);
+    public void pickStation(boolean isFrom) {
+        startActivityForResult(new Intent(this, StationsActivity.class), isFrom ? PICK_FROM : PICK_TO);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity implements MainFragmentListen
     }
 
     @Override
-    public void onPickerClosed() {
+    public void onSettingsClosed() {
         FragmentManager fragments = getSupportFragmentManager();
         fragments.beginTransaction().remove(fragments.findFragmentById(R.id.settingsContainer)).commitNow();
         routes.refresh();
