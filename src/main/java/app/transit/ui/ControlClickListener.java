@@ -3,8 +3,8 @@ package app.transit.ui;
 import android.view.View;
 
 /**
- * action 0 expands the panel, 1 picks the "from" station, 2 clears the "from" station, and any other value
- * swaps the endpoints.
+ * action 0 expands the panel, 1 picks the "from" station, 2 clears the "from" station, and any
+ * other value swaps the endpoints.
  */
 public final class ControlClickListener implements View.OnClickListener {
     public final int action;

@@ -3,8 +3,8 @@ package app.transit.ui;
 import android.view.View;
 
 /**
- * Mode selects the action: 0 collapses the panel, 1 picks the destination station, and any other value clears
- * the destination station.
+ * Mode selects the action: 0 collapses the panel, 1 picks the destination station, and any other
+ * value clears the destination station.
  */
 public final class RouteClickListener implements View.OnClickListener
 {
